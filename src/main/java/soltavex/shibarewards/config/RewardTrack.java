@@ -34,7 +34,7 @@ public class RewardTrack extends AbstractYamlConfig
         return rewards;
     }
 
-    public void addReward(String nameIn, Double weightIn, String commandIn)
+    public void addReward(String nameIn, double weightIn, String commandIn)
     {
         if (rewards.containsKey(nameIn) && rewards.get(nameIn).getCommands().size() > 0)
         {
@@ -46,7 +46,7 @@ public class RewardTrack extends AbstractYamlConfig
         }
     }
 
-    public void addRewards(String nameIn, Double weightIn, List<String> commandsIn)
+    public void addRewards(String nameIn, double weightIn, List<String> commandsIn)
     {
         rewards.put(nameIn, new Reward(nameIn, weightIn, commandsIn));
     }
@@ -66,7 +66,7 @@ public class RewardTrack extends AbstractYamlConfig
         return rewardCollection;
     }
 
-    public void setWeight(Double weightIn)
+    public void setWeight(double weightIn)
     {
         this.weight = weightIn;
     }
