@@ -29,7 +29,7 @@ public class Create {
             try(ShibaRewardsConfig config = ShibaRewardsConfigProxy.getConfig();
                 RewardTrack rewardTrack = ShibaRewardsConfigProxy.getRewardTrack(args[0])
             ) {
-
+                rewardTrack.setWeight(Double.parseDouble(args[1]));
                 Shibarewards.pool.execute(() -> {
                     config.save();
                     rewardTrack.save();
