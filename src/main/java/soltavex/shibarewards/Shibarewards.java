@@ -138,6 +138,7 @@ public class Shibarewards {
                                             kit.save();
                                             epic.save();
                                             basic.save();
+                                            loadCache();
                                         });
                                     }
                                 }
@@ -145,7 +146,6 @@ public class Shibarewards {
                         }
                     }
                 }
-                loadCache();
             }
         });
     }
