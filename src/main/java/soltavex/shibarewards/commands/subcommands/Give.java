@@ -48,7 +48,6 @@ public class Give {
 
                 Map<String, String> mappedArgs = Maps.newHashMap();
                 mappedArgs.put("player", args[0]);
-                mappedArgs.put("track", rewardTrack);
 
                 if (players.isEmpty() && !args[0].equals("global")) {
                     TextHelper.sendMessage(sender, config.playerNotExist, mappedArgs);
@@ -58,6 +57,7 @@ public class Give {
                 if(args.length >= 2) {
                     rewardTrack = args[1];
                 }
+                mappedArgs.put("track", rewardTrack);
 
                 if(args.length == 3) {
                     quantity = Integer.parseInt(args[2]);
