@@ -43,7 +43,7 @@ class AdminCommandsTest {
     void createSavesANewTrackWithItsWeightOnce() throws Exception {
         Server server = Server.firstStart("create");
         server.send("sr create daily 25").expect("Reward track daily has been created!");
-        server.awaitFile(Server.TRACKS + "daily.yml", "weight: 25.0");
+        server.awaitFile(Server.TRACKS + "daily.yml", text -> text.contains("weight: 25.0"));
         server.send("sr create daily 50").expect("[to Server] Reward Track already exists!");
         server.send("sr create weekly lots").expect("[to Server] /shibarewards create <name> <weight>");
         server.stop();
@@ -78,7 +78,7 @@ class AdminCommandsTest {
     void setglobalSavesTheFlagOfAKnownTrack() throws Exception {
         Server server = Server.firstStart("setglobal");
         server.send("sr setglobal epic true").expect("You have set track epic global value to true!");
-        server.awaitFile(Server.TRACKS + "epic.yml", "isGlobal: true");
+        server.awaitFile(Server.TRACKS + "epic.yml", text -> text.contains("isGlobal: true"));
         server.send("sr setglobal nosuch true").expect("[to Server] Reward Track doesn't exist!");
         server.stop();
         assertEquals("", server.file(Server.TRACKS + "nosuch.yml"));

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /** The host (stubs/) with the mod, in its own process on a folder under target/runs: console lines in, console text out. */
@@ -52,7 +53,7 @@ final class Server {
         Server server = new Server(dir, args);
         server.expect("Done");
         if (fresh)
-            server.awaitFile(TRACKS + "basic.yml", "weight: 90.0");
+            server.awaitFile(TRACKS + "basic.yml", text -> text.contains("weight: 90.0"));
         Thread.sleep(500); // the mod loads the track weights on its pool
         return server;
     }
@@ -68,7 +69,9 @@ final class Server {
         for (String arg : args)
             if (!arg.startsWith("-D"))
                 command.add(arg);
-        process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true);
+        builder.environment().put("LC_ALL", "C.UTF-8"); // the console prints formatting codes (\u00a7)
+        process = builder.start();
         console = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
@@ -107,11 +110,11 @@ final class Server {
         return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
     }
 
-    void awaitFile(String path, String text) throws Exception {
-        for (int i = 0; i < 200 && !file(path).contains(text); i++)
+    void awaitFile(String path, Predicate<String> ready) throws Exception {
+        for (int i = 0; i < 200 && !ready.test(file(path)); i++)
             Thread.sleep(100);
-        if (!file(path).contains(text))
-            fail(path + " has no \"" + text + "\":\n" + file(path) + "\nconsole:\n" + transcript);
+        if (!ready.test(file(path)))
+            fail(path + " is not as awaited:\n" + file(path) + "\nconsole:\n" + transcript);
     }
 
     /** Types stop and waits for the server to exit; returns what it printed. */
