@@ -57,6 +57,7 @@ class AdminCommandsTest {
         server.send("sr add epic gem 5 give {player} emerald 3").expect("Reward gem was added to epic!");
         server.send("sr add epic gem 5 say {player} won").expect("Reward gem was added to epic!");
         server.send("sr add epic bad many say nothing").expect("[to Server] /shibarewards add <rewardtrack> <rewardname> <weight> <command>");
+        server.send("sr add epic bad").expect("[to Server] /shibarewards add <rewardtrack> <rewardname> <weight> <command>");
         server.stop();
         String epic = server.file(Server.TRACKS + "epic.yml");
         assertTrue(epic.contains("    gem:\n        name: gem\n        displayItem: paper\n        commands:\n"

@@ -93,11 +93,15 @@ class GiveTest {
         server.stop();
         String cache = server.file(CACHE);
 
-        Server again = Server.start(dir, "Steve:full");
+        // Steve's entry, first in the file, waits while he is offline; Alex's after it is still given
+        Server again = Server.start(dir, "Alex:full");
+        again.send("sr give Alex one");
+        again.awaitFile(CACHE, text -> count(text, "playerUUID") == 2);
+        again.send("clear Alex").expect("[ran] give Alex apple", 45);
         again.send("save-all");
+        again.awaitFile(CACHE, text -> count(text, "playerUUID") == 1);
         again.stop();
         assertEquals(cache, again.file(CACHE));
-        assertFalse(again.transcript.toString().contains("[ran]"), again.transcript.toString());
     }
 
     @Test

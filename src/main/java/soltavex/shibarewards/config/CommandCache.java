@@ -44,7 +44,7 @@ public class CommandCache extends AbstractYamlConfig
             ServerPlayerEntity player = server.func_184103_al().func_177451_a(UUID.fromString(item.playerUUID));
             if (player == null)
             {
-                return;
+                continue;
             }
 
             Map<String, String> mappedArgs = Maps.newHashMap();

@@ -16,7 +16,7 @@ import soltavex.shibarewards.config.ShibaRewardsConfigProxy;
 
 public class Add {
     public static void execute(MinecraftServer server, CommandSource sender, String[] args) {
-        if(args.length == 1) {
+        if(args.length < 3) {
             getUsage(sender);
             return;
         }
